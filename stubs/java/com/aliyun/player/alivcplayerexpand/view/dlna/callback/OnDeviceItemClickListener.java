@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun player UI kit's cast device list callback.
+package com.aliyun.player.alivcplayerexpand.view.dlna.callback;
+
+public interface OnDeviceItemClickListener {
+    void onItemClick(int position);
+}
