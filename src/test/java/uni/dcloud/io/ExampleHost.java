@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +55,7 @@ import java.util.Map;
  * The tests use it as their host too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ExampleHost.PlaybackShadow.class)
 public class ExampleHost {
     final Application app = RuntimeEnvironment.getApplication();
     final Map<String, Object> plugins = new HashMap<>();
@@ -120,6 +126,9 @@ public class ExampleHost {
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getExtras() == null) {
+                continue; // bindService records its intent too
+            }
             print("service " + intent.getStringExtra("type") + " " + intent.getExtras().get("time"));
             service.withIntent(intent).startCommand(0, 1);
             // An unbound service that stopped itself is destroyed; the next start creates another.
@@ -171,6 +180,22 @@ public class ExampleHost {
             }
         }
         idle();
+    }
+
+    /** Robolectric's MediaPlayer has no playback parameters (they are native); this keeps them. */
+    @Implements(MediaPlayer.class)
+    public static class PlaybackShadow extends ShadowMediaPlayer {
+        private PlaybackParams mParams = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return mParams;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            mParams = params;
+        }
     }
 
     JSCallback callback(String name) {
