@@ -158,6 +158,7 @@ public class NotificationManager {
         if (mAudioBroadCastReceiver != null) {
             // Pass the same context given to register, or unregistering fails.
             context.unregisterReceiver(mAudioBroadCastReceiver);
+            mAudioBroadCastReceiver = null;
         }
     }
 
