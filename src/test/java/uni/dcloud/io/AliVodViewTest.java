@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -236,8 +235,7 @@ public class AliVodViewTest {
         assertTrue(player.isDanmakuShown() && GlobalPlayerConfig.IS_BARRAGE);
         call("seedDanMu", "hi");
         assertEquals("hi", player.getmDanmaku().get(0).getContent());
-        AliyunVodPlayerView.OnSoftKeyHideListener input = ReflectionHelpers.getField(player, "mSoftKeyHideListener");
-        input.onClickPaint();
+        tap(player, "发弹幕");
         Dialog sent = dialog();
         ((EditText) ((ViewGroup) dialogContent()).getChildAt(0)).setText("yo");
         tap(dialogContent(), "发送");

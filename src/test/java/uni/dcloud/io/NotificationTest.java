@@ -146,9 +146,7 @@ public class NotificationTest {
     public void audioButtonsDriveTheServiceWithinTheTrack() throws Exception {
         ExampleHost.media("a.mp3", 5000);
         host.call(view, "config", JSON.parse("{audioUrl:'a.mp3'}"));
-        view.toAudio();
-        shadowOf(host.app).getNextStartedService();
-        host.idle();
+        host.call(view, "toAudio", null);
         View v = show(last().contentView);
         click(v, R.id.btn_custom_play);
         click(v, R.id.btn_custom_prev);

@@ -118,6 +118,11 @@ public class AliyunVodPlayerView extends FrameLayout {
                 mPlayStateBtnClickListener.onPlayBtnClick(state);
             }
         });
+        mControlView.mDanmakuInputBtn.setOnClickListener(v -> {
+            if (mSoftKeyHideListener != null) {
+                mSoftKeyHideListener.onClickPaint();
+            }
+        });
         mControlView.mScreenModeBtn.setOnClickListener(v -> {
             if (mScreenMode == AliyunScreenMode.Full) {
                 exitFullScreen();

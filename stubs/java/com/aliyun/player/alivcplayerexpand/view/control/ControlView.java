@@ -22,6 +22,7 @@ public class ControlView extends LinearLayout implements ViewAction {
     public TextView mSmallSpeed;
     public TextView mDefinitionTextView;
     public ImageView mScreenModeBtn;
+    public TextView mDanmakuInputBtn;
     private OnShowMoreClickListener mShowMoreClickListener;
     private OnControlViewHideListener mHideListener;
     private OnTrackInfoClickListener mTrackInfoClickListener;
@@ -60,6 +61,7 @@ public class ControlView extends LinearLayout implements ViewAction {
                 mCastScreenClickListener.onClick();
             }
         });
+        mDanmakuInputBtn = addText("发弹幕");
         mScreenModeBtn = new ImageView(context);
         mScreenModeBtn.setImageResource(android.R.drawable.ic_menu_crop);
         addView(mScreenModeBtn);
