@@ -19,7 +19,7 @@ import java.util.List;
 import uni.dcloud.io.notification.utils.Constant;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioTest.Speed.class)
+@Config(shadows = ExampleHost.PlaybackShadow.class)
 public class AliPlayerControlTest {
     final ExampleHost host = new ExampleHost();
     AliPlayerControl control;

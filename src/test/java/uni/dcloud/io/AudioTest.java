@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,29 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AudioTest.Speed.class)
+@Config(shadows = ExampleHost.PlaybackShadow.class)
 public class AudioTest {
-    // MediaPlayer's playback params are native, and Robolectric's shadow lacks them.
-    @Implements(MediaPlayer.class)
-    public static class Speed extends ShadowMediaPlayer {
-        PlaybackParams params = new PlaybackParams();
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams p) {
-            params = p;
-        }
-    }
-
     final ExampleHost host = new ExampleHost();
     AliVodView view;
     AliyunVodPlayerView player;
@@ -60,12 +40,9 @@ public class AudioTest {
         view.onActivityDestroy();
     }
 
-    // ExampleHost.idle would read the extras the bind intent lacks: it is taken off first.
     void toAudio(String audio) throws Exception {
         host.call(view, "config", JSON.parse("{url:['v.mp4'],audioPoster:'p.png'" + audio + "}"));
-        view.toAudio();
-        shadowOf(host.app).getNextStartedService();
-        host.idle();
+        host.call(view, "toAudio", null);
     }
 
     void seek(int ms) throws Exception {
