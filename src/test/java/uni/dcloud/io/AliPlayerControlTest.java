@@ -3,7 +3,6 @@ package uni.dcloud.io;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -34,17 +33,16 @@ public class AliPlayerControlTest {
     // J16: commands broadcast and start the service; notification; OnTimeStop (twice) calls back until destroy
     @Test
     public void commandsBroadcastAndStartTheService() throws Exception {
-        NotificationManager nm = host.app.getSystemService(NotificationManager.class);
         ((ServicePlayMusic.MyMusicBinder) host.service.get().onBind(null)).setUrl("a.mp3");
         host.call(control, "play", null);
         host.call(control, "pause", null);
-        assertEquals(1, shadowOf(nm).size());
+        assertEquals(1, host.notifications().size());
         host.call(control, "seekTo", 12);
         host.call(control, "speed", 1.5);
         host.call(control, "stop", null);
         host.app.sendBroadcast(new Intent(Constant.PAUSE).setPackage(host.app.getPackageName()));
         host.idle();
-        assertEquals(0, shadowOf(nm).size());
+        assertEquals(0, host.notifications().size());
         String types = "";
         for (Intent i : shadowOf(host.app).getBroadcastIntents()) {
             types += i.getStringExtra("type") + " ";

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -66,10 +64,6 @@ public class AliVodViewTest {
         GlobalPlayerConfig.mCurrentPlayType = GlobalPlayerConfig.PLAYTYPE.DEFAULT;
     }
 
-    NotificationManager notifications() {
-        return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
     void call(String name, Object arg) throws Exception {
         host.call(view, name, arg instanceof String && ((String) arg).startsWith("{") ? JSON.parse((String) arg) : arg);
     }
@@ -123,7 +117,7 @@ public class AliVodViewTest {
     }
 
     int playIcon() {
-        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        Notification n = host.notifications().get(0);
         ImageView button = n.bigContentView.apply(host.app, null).findViewById(R.id.btn_custom_play);
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
@@ -134,11 +128,11 @@ public class AliVodViewTest {
     public void createViewStopsAudioAndListensToTheNotification() {
         assertTrue(host.activity.findViewById(android.R.id.content) != null && player.getParent() != null);
         assertEquals("service stop 0.0", host.log.get(0));
-        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(0, host.notifications().size());
         host.app.sendBroadcast(new Intent(Constant.PAUSE).setPackage(host.app.getPackageName()));
         host.idle();
         assertTrue(host.log.contains("event onPause"));
-        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(1, host.notifications().size());
     }
 
     // J3: config plays the first URL with poster, title and cast target; an empty config is an error.
@@ -196,7 +190,7 @@ public class AliVodViewTest {
         assertEquals(0, player.getCurrentPosition());
         call("stopPlay", null);
         call("stopPlay", null);
-        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals(0, host.notifications().size());
         assertEquals("onPlay onPause onPlay onStop onStop", events());
     }
 

@@ -3,6 +3,8 @@ package uni.dcloud.io;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -147,6 +149,11 @@ public class ExampleHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             idle();
         }
+    }
+
+    /** The notifications the plug-in has posted and not cancelled. */
+    List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     /** Tells the platform's media shadows that url lasts ms. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -42,12 +40,8 @@ public class NotificationTest {
         view = (AliVodView) host.plugins.get("AliVodView");
     }
 
-    List<Notification> posted() {
-        return shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
     Notification last() {
-        return posted().get(0);
+        return host.notifications().get(0);
     }
 
     View show(RemoteViews rv) {
@@ -109,7 +103,7 @@ public class NotificationTest {
         assertEquals(100, iconWidth(n.bigContentView));
         View v = show(n.contentView);
         click(v, R.id.btn_custom_close);
-        assertTrue(posted().isEmpty());
+        assertTrue(host.notifications().isEmpty());
         click(v, R.id.btn_custom_next);
         assertEquals(10000, view.getHostView().getCurrentPosition());
         click(v, R.id.btn_custom_prev);
