@@ -13,6 +13,8 @@ import android.widget.SeekBar;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.alivcplayerexpand.R;
 
+import java.util.function.Supplier;
+
 public class ShowMoreView extends LinearLayout {
     private final SeekBar mBrightnessBar;
     private final SeekBar mVolumeBar;
@@ -70,57 +72,9 @@ public class ShowMoreView extends LinearLayout {
         });
         addView(scaleGroup);
 
-        mBrightnessBar = new SeekBar(context);
-        mBrightnessBar.setMax(100);
-        mBrightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mOnLightSeekChangeListener != null) {
-                    mOnLightSeekChangeListener.onProgress(seekBar, progress, fromUser);
-                }
-            }
+        mBrightnessBar = addBar(context, () -> mOnLightSeekChangeListener);
 
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                if (mOnLightSeekChangeListener != null) {
-                    mOnLightSeekChangeListener.onStart(seekBar);
-                }
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mOnLightSeekChangeListener != null) {
-                    mOnLightSeekChangeListener.onStop(seekBar);
-                }
-            }
-        });
-        addView(mBrightnessBar);
-
-        mVolumeBar = new SeekBar(context);
-        mVolumeBar.setMax(100);
-        mVolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (mOnVoiceSeekChangeListener != null) {
-                    mOnVoiceSeekChangeListener.onProgress(seekBar, progress, fromUser);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                if (mOnVoiceSeekChangeListener != null) {
-                    mOnVoiceSeekChangeListener.onStart(seekBar);
-                }
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mOnVoiceSeekChangeListener != null) {
-                    mOnVoiceSeekChangeListener.onStop(seekBar);
-                }
-            }
-        });
-        addView(mVolumeBar);
+        mVolumeBar = addBar(context, () -> mOnVoiceSeekChangeListener);
 
         Button castButton = new Button(context);
         castButton.setText("投屏");
@@ -139,6 +93,39 @@ public class ShowMoreView extends LinearLayout {
             }
         });
         addView(barrageButton);
+    }
+
+    // a 0..100 bar that forwards its changes to the listener set at the time
+    private SeekBar addBar(Context context, Supplier<? extends SeekChangeListener> listener) {
+        SeekBar bar = new SeekBar(context);
+        bar.setMax(100);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                SeekChangeListener l = listener.get();
+                if (l != null) {
+                    l.onProgress(seekBar, progress, fromUser);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                SeekChangeListener l = listener.get();
+                if (l != null) {
+                    l.onStart(seekBar);
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                SeekChangeListener l = listener.get();
+                if (l != null) {
+                    l.onStop(seekBar);
+                }
+            }
+        });
+        addView(bar);
+        return bar;
     }
 
     private static void addRadio(RadioGroup group, int id, String text) {
@@ -197,7 +184,7 @@ public class ShowMoreView extends LinearLayout {
         void onScaleModeChanged(RadioGroup group, int checkedId);
     }
 
-    public interface OnLightSeekChangeListener {
+    public interface SeekChangeListener {
         void onStart(SeekBar seekBar);
 
         void onProgress(SeekBar seekBar, int progress, boolean fromUser);
@@ -205,11 +192,9 @@ public class ShowMoreView extends LinearLayout {
         void onStop(SeekBar seekBar);
     }
 
-    public interface OnVoiceSeekChangeListener {
-        void onStart(SeekBar seekBar);
+    public interface OnLightSeekChangeListener extends SeekChangeListener {
+    }
 
-        void onProgress(SeekBar seekBar, int progress, boolean fromUser);
-
-        void onStop(SeekBar seekBar);
+    public interface OnVoiceSeekChangeListener extends SeekChangeListener {
     }
 }
