@@ -172,7 +172,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         initSoftDialogFragment();
         initAliyunPlayerView();
 
-        // With this flag set, onActivityDestroy skips stopping and destroying the player view.
+        // With this flag set, onActivityDestroy leaves mCurrentPlayType as it is.
         GlobalPlayerConfig.PlayConfig.mEnablePlayBackground = true;
 
         // Tells the audio service to stop any earlier audio, using the same type/time extras that
@@ -333,7 +333,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                 if (binder != null) {
                     long duration = binder.getDuration();
                     long progress = binder.getCurrentPosition();
-                    if (binder.getMediaPlayer().isPlaying()) {
+                    if (binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying()) {
                         isseekbar = true;
                         Log.e("progressEnd", "progressEnd===调整大小==");
                         //快进
@@ -383,7 +383,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             @Override
             public void setVolume(float speed) {
                 Log.e("progressEnd", "setVolume===音量大小==" + speed);
-                if (binder != null) {
+                if (binder != null && binder.getMediaPlayer() != null) {
                     binder.getMediaPlayer().setVolume(speed, speed);
                 }
 
@@ -419,7 +419,9 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
 
             @Override
             public void onLongPress(int type) {
-                islongPress = true;
+                // The press counts only while it acts on playing audio, or it would hold back later
+                // drags and start the rewind chain on any seek.
+                islongPress = binder != null && binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying();
                 if (type == 0) {
                     if (binder != null && binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying()) {
                         mAliyunVodPlayerView.addLeftRigthView(0);
@@ -1186,13 +1188,15 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             mTimer = null;
 
         }
-        // Stopping and destroying the player here depends on background play being off.
+        unbindAudio();
+        NotificationManager.getInstance().unRegister(getContext());
+        // The player view goes with the activity, whether or not background play is on.
+        if (mAliyunVodPlayerView != null) {
+            mAliyunVodPlayerView.setAutoPlay(false);
+            mAliyunVodPlayerView.onStop();
+            mAliyunVodPlayerView.onDestroy();
+        }
         if (!GlobalPlayerConfig.PlayConfig.mEnablePlayBackground) {
-            if (mAliyunVodPlayerView != null) {
-                mAliyunVodPlayerView.setAutoPlay(false);
-                mAliyunVodPlayerView.onStop();
-                mAliyunVodPlayerView.onDestroy();
-            }
             mCurrentPlayType = GlobalPlayerConfig.mCurrentPlayType;
         }
     }
@@ -1227,7 +1231,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             Map<String, Object> map = new HashMap<>();
             map.put("detail", "UrlSource配置为空！");
             fireEvent("onError", map);
-
+            return;
         }
         // Index 0 is the "高清" URL and index 1 is the second one. One element leaves mUrl2 as it
         // was, an empty array clears both, and a missing "url" key leaves both as they were.
@@ -1543,10 +1547,18 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
 
         Intent music = new Intent(mContext, ServicePlayMusic.class);
         // Binding is what starts audio. onServiceConnected sets the URL, starts the progress timer
-        // and wires the player listeners.
+        // and wires the player listeners. An earlier connection is unbound first.
+        unbindAudio();
         myConnection = new MyConnection();
         ((Activity) mContext).bindService(music, myConnection, Context.BIND_AUTO_CREATE);
 
+    }
+
+    private void unbindAudio() {
+        if (myConnection != null) {
+            ((Activity) mContext).unbindService(myConnection);
+            myConnection = null;
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -1557,6 +1569,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         // ignores every command once audio mode is off, so moving it below would leave the audio
         // service playing.
         setAudioState("stop", 0.0f);
+        unbindAudio();
         if (TextUtils.isEmpty(mUrl1)) {
             mAliyunVodPlayerView.setCoverUri(mPoster);
             mAliyunVodPlayerView.mGestureView.hide(ViewAction.HideType.End);
@@ -1875,7 +1888,10 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             binder = (ServicePlayMusic.MyMusicBinder) service;
             Log.e("onServiceConnected", "===vvv=");
             binder.setUrl(mAudioPath);
-            updateAuidoProgress();
+            // Same guard as the other callers, so a second toAudio keeps the one running timer.
+            if (mTimer == null) {
+                updateAuidoProgress();
+            }
             binder.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -2407,9 +2423,11 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             AliVodView mAliVodView = weakReference.get();
             if (mAliVodView != null) {
                 // Entering full screen always dismisses the "more" dialog. The other two helpers
-                // dismiss their dialog only when the mode passed in is Small.
+                // dismiss their dialog only when the mode passed in is Small, on the way back.
                 if (currentMode == AliyunScreenMode.Small) {
                     mAliVodView.onExitFullScreen();
+                    mAliVodView.hideDanmakuSettingDialog(isFullscreen, currentMode);
+                    mAliVodView.hideScreenSostDialog(isFullscreen, currentMode);
                 } else {
                     mAliVodView.onEnterFullScreen();
                     mAliVodView.hideShowMoreDialog(isFullscreen, currentMode);

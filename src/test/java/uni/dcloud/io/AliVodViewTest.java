@@ -135,10 +135,11 @@ public class AliVodViewTest {
         assertEquals(1, host.notifications().size());
     }
 
-    // J3: config plays the first URL with poster, title and cast target; an empty config is an error.
+    // J3: config plays the first URL with poster, title and cast target; a null or empty config is an error.
     @Test
     public void configSetsTheSource() throws Exception {
         config(U1, U2);
+        host.call(view, "config", null);
         assertEquals(U1, uri());
         assertEquals("p.png", player.getCoverUri());
         assertTrue(player.isTitleBarCanShow());
@@ -201,6 +202,17 @@ public class AliVodViewTest {
         assertEquals(AliyunScreenMode.Full, player.getScreenMode());
         call("exitFullScreen", null);
         assertEquals(Arrays.asList("event enterFullScreen", "event exitFullScreen"), host.log.subList(1, 3));
+    }
+
+    // J5 rule: the page's destroy stops the playing view.
+    @Test
+    public void destroyStopsThePlayer() throws Exception {
+        config(U1, U2);
+        call("play", null);
+        view.onActivityDestroy();
+        clock(2000);
+        assertEquals("onPlay onPause", events());
+        assertFalse(host.log.stream().anyMatch(l -> l.startsWith("event onPlayProgress")));
     }
 
     // J7: onPlayProgress (whole percent) while the clock runs; past setTimeStop seconds, not at it, OnTimeStop.

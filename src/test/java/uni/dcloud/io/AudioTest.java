@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ExampleHost.PlaybackShadow.class)
@@ -88,9 +89,11 @@ public class AudioTest {
         seek(9900);
         host.waitFor(300);
         assertTrue(has("event onCompletion") && player.mTipsView.isReplayShown());
+        MediaPlayer played = mp();
         host.call(view, "toVideo", null);
         host.waitFor(1000);
-        assertTrue(mp() == null && player.getCurrentPosition() > 0 && !player.isAudioOrVideo);
+        assertTrue(shadowOf(played).getState() == ShadowMediaPlayer.State.END && player.getCurrentPosition() > 0 && !player.isAudioOrVideo);
+        assertTrue(shadowOf(host.app).getBoundServiceConnections().isEmpty());
     }
 
     // J13: volume, seek bar, long press 3x and rewind, drag (clamped to the end, none below 0), replay
@@ -120,10 +123,25 @@ public class AudioTest {
         assertTrue(mp().isPlaying() && !has("seekTo"));
     }
 
-    // Rules: play after pause leaves one progress timer; the timed stop pauses once past timeStop whole seconds
+    // Rule: a long press on paused audio does nothing, so a later seek is not rewound
+    @Test
+    public void longPressWhilePausedLeavesSeeksAlone() throws Exception {
+        toAudio(",audioUrl:'a.mp3'");
+        host.call(view, "pausePlay", null);
+        press(player.mGestureView, 10);
+        host.call(view, "play", null);
+        seek(5000);
+        host.waitFor(2200);
+        assertTrue(mp().getCurrentPosition() >= 5000);
+    }
+
+    // Rules: a second toAudio or play after pause leaves one connection and one progress timer; the
+    // timed stop pauses once past timeStop whole seconds; destroy unbinds
     @Test
     public void progressTimerAndTimedStop() throws Exception {
         toAudio(",audioUrl:'a.mp3'");
+        host.call(view, "toAudio", null);
+        assertEquals(1, shadowOf(host.app).getBoundServiceConnections().size());
         host.call(view, "pausePlay", null);
         host.call(view, "play", null);
         host.call(view, "pausePlay", null);
@@ -140,9 +158,12 @@ public class AudioTest {
         host.call(view, "setTimeStop", 1);
         host.waitFor(1000);
         assertTrue(has("event OnTimeStop") && has("callback OnTimeStop \"\"") && !mp().isPlaying());
+        view.onActivityDestroy();
+        assertTrue(shadowOf(host.app).getBoundServiceConnections().isEmpty());
     }
 
-    // Rules: the error tip and onError come on the 32nd error; 重试 plays on; stopPlay releases the player
+    // Rules: the error tip and onError come on the 32nd error; 重试 plays on; stopPlay releases the
+    // player, and drags after it reach no player
     @Test
     public void errorTipAfterThirtyOneErrors() throws Exception {
         toAudio(",audioUrl:'a.mp3'");
@@ -156,5 +177,9 @@ public class AudioTest {
         assertTrue(has("service play 0.0"));
         host.call(view, "stopPlay", null);
         assertTrue(mp() == null);
+        touch(player.mGestureView, 100, 100, 0);
+        touch(player.mGestureView, 300, 100, 2, 1);
+        touch(player.mGestureView, 100, 100, 0);
+        touch(player.mGestureView, 100, 300, 2, 1);
     }
 }
