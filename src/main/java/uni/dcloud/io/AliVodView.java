@@ -423,14 +423,14 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                 // drags and start the rewind chain on any seek.
                 islongPress = binder != null && binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying();
                 if (type == 0) {
-                    if (binder != null && binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying()) {
+                    if (islongPress) {
                         mAliyunVodPlayerView.addLeftRigthView(0);
                         // Long press type 0 plays audio at speed 3. It needs a bound binder and a
                         // playing player, and progressEnd() later puts saveSpeed back.
                         setAudioState("speed", 3);
                     }
                 } else {
-                    if (binder != null && binder.getMediaPlayer() != null && binder.getMediaPlayer().isPlaying()) {
+                    if (islongPress) {
                         mAliyunVodPlayerView.addLeftRigthView(1);
                         // Long press type 1 rewinds audio by 3000 ms. The seek-complete listener
                         // keeps stepping back another 3000 ms every 2 s while islongPress stays
