@@ -124,7 +124,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
     private boolean isseekbar = false;
     private boolean islongPress = false;
     private float saveSpeed = 1;
-    private int cruuendtime = 0;
+    private int rewindPosition = 0;
     private boolean isAudioError = false;
 
     private ServicePlayMusic.MyMusicBinder binder;
@@ -158,16 +158,16 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         mContext = context;
         mCurrentBrightValue = getCurrentBrightValue();
         setManualBright();
-        Intent intet = new Intent();
+        Intent intent = new Intent();
         // Before this component builds its view, it broadcasts "stop" on the action made of the
         // package name plus "-receiver".
-        intet.setAction(getContext().getPackageName() + "-receiver");
-        intet.putExtra("type", "stop");
+        intent.setAction(getContext().getPackageName() + "-receiver");
+        intent.putExtra("type", "stop");
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        mContext.sendBroadcast(intet);
+        mContext.sendBroadcast(intent);
         mAliyunVodPlayerView = new AliyunVodPlayerView(context);
         initSoftDialogFragment();
         initAliyunPlayerView();
@@ -337,10 +337,10 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         isseekbar = true;
                         Log.e("progressEnd", "progressEnd===调整大小==");
                         //快进
-                        long duration1 = (long) (x - originX) * duration / width;
+                        long deltaPosition = (long) (x - originX) * duration / width;
                         // targetPosition is a field of this anonymous listener, so progress() and
                         // progressEnd() share it across one drag gesture.
-                        targetPosition = mAliyunVodPlayerView.getTargetPosition(duration, progress, duration1);
+                        targetPosition = mAliyunVodPlayerView.getTargetPosition(duration, progress, deltaPosition);
                         mAliyunVodPlayerView.mControlView.mSmallSeekbar.setProgress(targetPosition);
                     }
 
@@ -435,9 +435,9 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         // Long press type 1 rewinds audio by 3000 ms. The seek-complete listener
                         // keeps stepping back another 3000 ms every 2 s while islongPress stays
                         // true and audio is playing.
-                        cruuendtime = binder.getCurrentPosition();
-                        cruuendtime = cruuendtime - 3000;
-                        setAudioState("seekTo", (float) cruuendtime);
+                        rewindPosition = binder.getCurrentPosition();
+                        rewindPosition = rewindPosition - 3000;
+                        setAudioState("seekTo", (float) rewindPosition);
                     }
                 }
 
@@ -515,10 +515,10 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
 
     private void onPrepared() {
         if (mAliyunVodPlayerView != null) {
-            MediaInfo mallInfo = mAliyunVodPlayerView.getMediaInfo();
-            if (mallInfo != null) {
+            MediaInfo mediaInfo = mAliyunVodPlayerView.getMediaInfo();
+            if (mediaInfo != null) {
 
-                mCurrentVideoId = mallInfo.getVideoId();
+                mCurrentVideoId = mediaInfo.getVideoId();
             }
         }
 
@@ -808,15 +808,15 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         }
                     } else {
                         if (!TextUtils.isEmpty(mUrl2)) {
-                            UrlSource mUrlSource1 = new UrlSource();
+                            UrlSource urlSource = new UrlSource();
 
-                            mUrlSource1.setUri(mUrl2);
+                            urlSource.setUri(mUrl2);
                             forSeekTo = (int) mAliyunVodPlayerView.getCurrentPosition();
-                            mAliyunVodPlayerView.setLocalSource(mUrlSource1);
-                            mUrlSource1.setCoverPath(mPoster);
-                            mUrlSource1.setTitle(mTitle);
+                            mAliyunVodPlayerView.setLocalSource(urlSource);
+                            urlSource.setCoverPath(mPoster);
+                            urlSource.setTitle(mTitle);
                             Config.DLNA_URL = mUrl2;
-                            mAliyunVodPlayerView.setCoverUri(mUrlSource1.getCoverPath());
+                            mAliyunVodPlayerView.setCoverUri(urlSource.getCoverPath());
                             mAliyunVodPlayerView.setTitleBarCanShow(true);
                             mAliyunVodPlayerView.seekTo(forSeekTo);
                             mAliyunVodPlayerView.controlViewReset();
@@ -1325,9 +1325,9 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             this.fireEvent("OnTimeStop");
             // Tells other receivers that the timed stop fired. The action is the package name plus
             // "-timeStop", and no progress event is sent on this tick.
-            Intent intet = new Intent(getContext().getPackageName() + "-timeStop");
-            intet.putExtra("type", "timeStop");
-            getContext().sendBroadcast(intet);
+            Intent intent = new Intent(getContext().getPackageName() + "-timeStop");
+            intent.putExtra("type", "timeStop");
+            getContext().sendBroadcast(intent);
             return;
         }
         detail.put("duration", duration);
@@ -1649,7 +1649,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                 // playing. Otherwise repeated play commands would stack timers.
                 if (binder != null && mTimer == null) {
                     if (binder.getMediaPlayer() != null && !binder.getMediaPlayer().isPlaying()) {
-                        updateAuidoProgress();
+                        updateAudioProgress();
 
                     }
 
@@ -1663,7 +1663,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
      * Polls the bound audio player and sends onPlayProgress events. It does nothing until the
      * service is bound.
      */
-    public void updateAuidoProgress() {
+    public void updateAudioProgress() {
         if (binder == null) {
             return;
         }
@@ -1697,9 +1697,9 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         if (timeStop > 0 && (currentPosition / 1000) > timeStop) {
                             pausePlay();
                             fireEvent("OnTimeStop");
-                            Intent intet = new Intent(getContext().getPackageName() + "-timeStop");
-                            intet.putExtra("type", "timeStop");
-                            getContext().sendBroadcast(intet);
+                            Intent intent = new Intent(getContext().getPackageName() + "-timeStop");
+                            intent.putExtra("type", "timeStop");
+                            getContext().sendBroadcast(intent);
 
                             return;
                         }
@@ -1890,7 +1890,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             binder.setUrl(mAudioPath);
             // Same guard as the other callers, so a second toAudio keeps the one running timer.
             if (mTimer == null) {
-                updateAuidoProgress();
+                updateAudioProgress();
             }
             binder.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -1919,7 +1919,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         // the progress timer only when none is running.
                         if (binder != null && mTimer == null) {
                             if (binder.getMediaPlayer() != null && !binder.getMediaPlayer().isPlaying()) {
-                                updateAuidoProgress();
+                                updateAudioProgress();
                             }
 
                         }
@@ -2002,15 +2002,15 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
                     Log.e("onSeekComplete", "==跳播放完成==" + mp.getCurrentPosition());
-                    // This repeats the long-press rewind. cruuendtime is lowered by 3000 ms two
+                    // This repeats the long-press rewind. rewindPosition is lowered by 3000 ms two
                     // seconds after each completed seek, and the chain stops once islongPress is
                     // cleared or playback stops.
                     if (islongPress && binder.getMediaPlayer().isPlaying()) {
                         Handler mHandler = new Handler();
                         Runnable mRunnable = new Runnable() {
                             public void run() {
-                                cruuendtime = cruuendtime - 3000;
-                                setAudioState("seekTo", (float) cruuendtime);
+                                rewindPosition = rewindPosition - 3000;
+                                setAudioState("seekTo", (float) rewindPosition);
                             }
                         };
                         mHandler.postDelayed(mRunnable, 2000);

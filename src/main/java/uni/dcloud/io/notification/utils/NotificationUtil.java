@@ -55,7 +55,7 @@ public class NotificationUtil {
             channel.setSound(null,null);
             // Runs on every show; with an existing id only name and description are updated.
             notificationManager.createNotificationChannel(channel);
-            NotificationCompat.Builder builder1 = new NotificationCompat.Builder(mContext, "channel_demo")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "channel_demo")
                     .setSmallIcon(R.drawable.icon)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(getDefaultIntent(2))
@@ -69,10 +69,10 @@ public class NotificationUtil {
                     .setOnlyAlertOnce(true);
             // Ongoing, so the user cannot swipe it away; it goes only through the close button or
             // close().
-            notification = builder1.build();
+            notification = builder.build();
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Android4.1之后才支持展开布局
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(mContext, "channel_demo")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "channel_demo")
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.icon)
                     .setContentIntent(getDefaultIntent(2))
@@ -85,9 +85,9 @@ public class NotificationUtil {
                     .setOnlyAlertOnce(true);
             // Only-alert-once lets repeated notify calls for this id update the view without
             // alerting again.
-            notification = builder2.build();
+            notification = builder.build();
         }else {
-            NotificationCompat.Builder  builder4 = new NotificationCompat.Builder(mContext, "channel_demo")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "channel_demo")
                     .setWhen(System.currentTimeMillis())
                     .setSmallIcon(R.drawable.icon)
                     .setContentIntent(getDefaultIntent(2))
@@ -97,7 +97,7 @@ public class NotificationUtil {
                     .setTicker("正在播放")
                     .setOnlyAlertOnce(true)
                     .setOngoing(true);
-            notification =builder4.build();
+            notification = builder.build();
         }
         notificationManager.notify(NOTIFICATION_ID,notification);
     }
