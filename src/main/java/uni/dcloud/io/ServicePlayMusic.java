@@ -77,7 +77,7 @@ public class ServicePlayMusic extends Service {
             // When the extra is missing, the default 1 means normal speed.
             float speeds = intent.getExtras().getFloat("time", 1);
             // PlaybackParams needs API 23. Older devices ignore speed commands.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams params = mediaPlayer.getPlaybackParams();
                 params.setSpeed(speeds);
                 //设置参数
