@@ -180,7 +180,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         Intent music = new Intent(mContext, ServicePlayMusic.class);
         music.putExtra("type", "stop");
         music.putExtra("time", 0.0f);
-        ((Activity) mContext).startService(music);
+        mContext.startService(music);
 
         //关闭通知栏
         NotificationManager.getInstance().close();
@@ -358,7 +358,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                     // press is active. The target is then reset to 0 so a later tap does not
                     // repeat the seek.
                     if (targetPosition > 0 && !islongPress) {
-                        setAudioState("seekTo", (float) targetPosition);
+                        setAudioState("seekTo", targetPosition);
                         targetPosition = 0;
                     }
                     // A long press had raised the audio speed. On release, the speed the user last
@@ -408,7 +408,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             public void onSeekEnd(int seek) {
                 Log.e("progressEnd", "setVolume===滑动进度条=结束时回调=" + seek);
                 isseekbar = false;
-                setAudioState("seekTo", (float) seek);
+                setAudioState("seekTo", seek);
             }
 
             @Override
@@ -437,7 +437,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         // true and audio is playing.
                         rewindPosition = binder.getCurrentPosition();
                         rewindPosition = rewindPosition - 3000;
-                        setAudioState("seekTo", (float) rewindPosition);
+                        setAudioState("seekTo", rewindPosition);
                     }
                 }
 
@@ -465,8 +465,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         Window window = ((Activity) mContext).getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The 0–100 scale maps to the window's 0.0–1.0 brightness. For example, 60 gives 0.6.
-        float tempBrightness = brightness / 100.0f;
-        lp.screenBrightness = tempBrightness;
+        lp.screenBrightness = brightness / 100.0f;
         window.setAttributes(lp);
     }
 
@@ -776,8 +775,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         TrackInfoView backInfoView = new TrackInfoView(mContext, 1);
         backInfoView.setTrackInfoLists(qualitylist, 1);
         showMoreDialog.setWidthPercent(2);
-        String definitionValue = getDefinitionValue();
-        backInfoView.setCurrentTrackInfo(definitionValue);
+        backInfoView.setCurrentTrackInfo(getDefinitionValue());
 
         showMoreDialog.setContentView(backInfoView);
         showMoreDialog.show();
@@ -863,8 +861,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         TrackInfoView backInfoView = new TrackInfoView(mContext, 1);
         backInfoView.setTrackInfoLists(speeds, 1);
         showMoreDialog.setWidthPercent(2);
-        String definitionValue = getCurrentSpeed();
-        backInfoView.setCurrentTrackInfo(definitionValue);
+        backInfoView.setCurrentTrackInfo(getCurrentSpeed());
 
         showMoreDialog.setContentView(backInfoView);
         showMoreDialog.show();
@@ -964,7 +961,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
     private void hideSoftKeyBoard() {
         View view = ((Activity) mContext).getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) ((Activity) mContext).getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -1373,7 +1370,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         if (mAliyunVodPlayerView != null && !audioOrVideo) {
             mAliyunVodPlayerView.seekTo(seek.getIntValue("position"));
         } else {
-            setAudioState("seekTo", (float) seek.getIntValue("position"));
+            setAudioState("seekTo", seek.getIntValue("position"));
         }
     }
 
@@ -1550,13 +1547,13 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
         // and wires the player listeners. An earlier connection is unbound first.
         unbindAudio();
         myConnection = new MyConnection();
-        ((Activity) mContext).bindService(music, myConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(music, myConnection, Context.BIND_AUTO_CREATE);
 
     }
 
     private void unbindAudio() {
         if (myConnection != null) {
-            ((Activity) mContext).unbindService(myConnection);
+            mContext.unbindService(myConnection);
             myConnection = null;
         }
     }
@@ -1619,7 +1616,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
             Intent music = new Intent(mContext, ServicePlayMusic.class);
             music.putExtra("type", type);
             music.putExtra("time", time);
-            ((Activity) mContext).startService(music);
+            mContext.startService(music);
 
             // Pause and stop both end the progress timer and switch the cast play button state.
             // Stop also closes the notification, while pause only updates it.
@@ -2010,7 +2007,7 @@ public class AliVodView extends WXComponent<AliyunVodPlayerView> {
                         Runnable mRunnable = new Runnable() {
                             public void run() {
                                 rewindPosition = rewindPosition - 3000;
-                                setAudioState("seekTo", (float) rewindPosition);
+                                setAudioState("seekTo", rewindPosition);
                             }
                         };
                         mHandler.postDelayed(mRunnable, 2000);

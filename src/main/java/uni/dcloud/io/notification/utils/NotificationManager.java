@@ -124,8 +124,7 @@ public class NotificationManager {
     public void show(Item item){
         // Posts at once without an icon, then reposts once the icon loads; only-alert-once keeps
         // the second post silent.
-        Bitmap bitmap = null;
-        mNotificationUtil.showNotification(item,bitmap);
+        mNotificationUtil.showNotification(item,null);
         new Thread(new Runnable() {
             @Override
             public void run() {
